@@ -23,13 +23,13 @@ public interface WorkflowErrorsBaseSchema {
 			title = "Retry Configuration",
 			description = "The configuration for retry behavior."
 	)
-	WorkflowErrorsBaseSchema.RetryConfiguration getRetry();
+	RetryConfiguration getRetry();
 
 	@Schema(
 			title = "Flow DMQ Configuration",
 			description = "The configuration for the dead message queue (DMQ) for this Flow."
 	)
-	WorkflowErrorsBaseSchema.DeadMessageQueueConfiguration getDeadMessageQueue();
+	DeadMessageQueueConfiguration getDeadMessageQueue();
 
 	/**
 	 * Specifies the retry schema attributes.
