@@ -181,7 +181,7 @@ public interface WorkflowErrorsBaseSchema {
 					title = "DMQ Destination",
 					description = "The name of this Flow's dead message queue.",
 					maxLength = 200,
-					pattern = "^[^/\'<>*?&;](?:(?:[^/\'<>*?&;]*(?:\\/(?!\\/))?)*[^/\'<>*?&;])?$",
+					pattern = "^[^/'<>*?&;](?:(?:[^/'<>*?&;]*(?:\\/(?!\\/))?)*[^/'<>*?&;])?$",
 					requiredMode = REQUIRED
 			)
 			@SolacePropertySchema(
